@@ -1,0 +1,5 @@
+package com.quavivex.android.service;
+
+public interface RemoteServcie {
+	
+}

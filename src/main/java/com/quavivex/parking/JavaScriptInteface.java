@@ -1,0 +1,5 @@
+package com.quavivex.parking;
+
+public class JavaScriptInteface {
+
+}

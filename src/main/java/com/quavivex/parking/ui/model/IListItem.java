@@ -1,0 +1,8 @@
+package com.quavivex.parking.ui.model;
+
+public interface IListItem {
+
+    boolean isClickable();
+
+    void setClickable(boolean clickable);
+}

@@ -1,0 +1,118 @@
+package com.quavivex.parking.view;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quavivex.parking.R;
+
+/**
+ * Compound button built from inc_bt_small_style. Its title and image come from the ZtButton
+ * styleable attributes.
+ */
+@SuppressLint("Recycle")
+public class ZtSmallButton extends LinearLayout {
+
+	public interface ClickListener {
+		public void onClick(View view);
+	}
+
+	private ClickListener mClickListener;
+	private LayoutInflater mInflater;
+	private LinearLayout mButtonContainer;
+	private CharSequence mTitle;
+	private int mImage;
+
+	@SuppressLint("Recycle")
+	public ZtSmallButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
+
+		setClickable(true);
+
+		mInflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		mButtonContainer = (LinearLayout) mInflater.inflate(
+				R.layout.inc_bt_small_style, null);
+
+		LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT,
+				LayoutParams.FILL_PARENT);
+		TypedArray a = context.obtainStyledAttributes(attrs,
+				R.styleable.ZtButton, 0, 0);
+
+		// Index 0 is the title and index 2 the image resource. A missing title shows "subtitle" as
+		// text.
+		mTitle = a.getString(0);
+		// -1 marks "no image", so the image view keeps its layout default.
+		mImage = a.getResourceId(2, -1);
+		if (mTitle != null) {
+			((TextView) mButtonContainer.findViewById(R.id.title))
+					.setText(mTitle.toString());
+		} else {
+			((TextView) mButtonContainer.findViewById(R.id.title))
+					.setText("subtitle");
+		}
+		if (mImage > -1) {
+			((ImageView) mButtonContainer.findViewById(R.id.image))
+					.setImageResource(mImage);
+		}
+
+		// Clicks land on the inflated container, but the listener receives this ZtSmallButton as
+		// the view.
+		mButtonContainer.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View view) {
+				if (mClickListener != null) {
+					mClickListener.onClick(ZtSmallButton.this);
+				}
+			}
+		});
+
+		addView(mButtonContainer, params);
+	}
+
+	/**
+	 * Reapplies mImage to the image view and does not call super. With mImage at -1,
+	 * setImageResource gets an invalid id.
+	 */
+	@Override
+	public void refreshDrawableState() {
+		((ImageView) mButtonContainer.findViewById(R.id.image))
+				.setImageResource(mImage);
+		((ImageView) mButtonContainer.findViewById(R.id.image))
+				.refreshDrawableState();
+	}
+
+	/**
+	 * Add a click listener to this button
+	 * 
+	 * @param listener
+	 */
+	public void addClickListener(ClickListener listener) {
+		// Holds a single listener, so adding one replaces the previous one.
+		mClickListener = listener;
+	}
+
+	/**
+	 * Remove a click listener from this button
+	 */
+	public void removeClickListener() {
+		mClickListener = null;
+	}
+
+	public int getmImage() {
+		return mImage;
+	}
+
+	/**
+	 * Only stored here; the image view shows it on the next refreshDrawableState().
+	 */
+	public void setmImage(int mImage) {
+		this.mImage = mImage;
+	}
+
+}
