@@ -87,6 +87,7 @@ public class SysLoginActivity extends BaseActivity {
         btSmsLogin.setOnClickListener(this);
         btFindPassword.setOnClickListener(this);
         btLogin.setOnClickListener(this);
+        findViewById(R.id.bt_QQ_Login).setOnClickListener(this);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class SysRegister2Activity extends BaseActivity {
                 String code = b.getString("code");
                 String tel = b.getString("tel");
                 if(txtCode.getText().toString().equals(code)){
-                    Intent it = activityIntent(this,SysFindPassword3Activity.class);
+                    Intent it = activityIntent(this,SysRegister3Activity.class);
                     it.putExtra("tel",tel);
                     super.startActivity(it);
                 }

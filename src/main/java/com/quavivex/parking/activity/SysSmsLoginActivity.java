@@ -62,8 +62,8 @@ public class SysSmsLoginActivity extends BaseActivity {
 
 				@Override
 				public void run() {
-					((ParkingApplication) getApplicationContext()).getOpenAgent();
-					String code = "123456";
+					String code = ((ParkingApplication) getApplicationContext()).getOpenAgent()
+							.getSmsCode(tel.getText().toString());
 					Class<?> cls = SysSmsLogin2Activity.class;// 继续进入输入页面
 					Intent intent = activityIntent(SysSmsLoginActivity.this, cls);// 跳转到验证界面
 					intent.putExtra("tel", tel.getText().toString());// 传入手机号码和验证码

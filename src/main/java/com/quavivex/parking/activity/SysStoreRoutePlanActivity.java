@@ -46,10 +46,10 @@ public class SysStoreRoutePlanActivity extends BaseActivity {
 
 	private void startCalcRoute() {
 
-		RoutePlanNode startNode = new RoutePlanNode(getIntent().getIntExtra("mCurrentLantitude", 0), getIntent().getIntExtra("mCurrentLongitude",
+		RoutePlanNode startNode = new RoutePlanNode(getIntent().getDoubleExtra("mCurrentLantitude", 0), getIntent().getDoubleExtra("mCurrentLongitude",
 				0), 4, "", "");
 
-		RoutePlanNode endNode = new RoutePlanNode(getIntent().getIntExtra("endLatitude", 0), getIntent().getIntExtra("endLongitude", 0), 4, "", "");
+		RoutePlanNode endNode = new RoutePlanNode(getIntent().getDoubleExtra("endLatitude", 0), getIntent().getDoubleExtra("endLongitude", 0), 4, "", "");
 
 		ArrayList<RoutePlanNode> nodeList = new ArrayList<RoutePlanNode>(2);
 		nodeList.add(startNode);

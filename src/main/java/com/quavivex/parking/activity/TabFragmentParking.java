@@ -286,7 +286,7 @@ public class TabFragmentParking extends BaseFragment {
     				public void run() {
     					// The search is ranked around the current fix. Before the first fix it
     					// uses 0.0, 0.0.
-    					List<Store> storeListTemp =     service.findByName(keyword,getmCurrentLantitude(), getmCurrentLongitude());
+    					List<Store> storeListTemp =     service.findByName(keyword,getmCurrentLongitude(), getmCurrentLantitude());
     					if(storeListTemp!=null&&storeListTemp.size()>0){
       					        storeList.addAll(storeListTemp);
       				    }
