@@ -7,8 +7,8 @@ public class AppContants {
 	//空白页地址
 	public static final String APP_OFFLINE_PAGE_URL = "file:///android_asset/network.html";
 	
-	//新版APK更新地址， 有待修改
-	public static final String   APP_UPDATA_FILE_URL = "";
+	//新版APK更新文件地址
+	public static final String   APP_UPDATA_FILE_URL = "http://wap.parking-app.example/app/version.xml";
 		  
 	public static final String KEY_WEATHER_INFO = "weather_info" ;
 		 

@@ -1,0 +1,20 @@
+package com.quavivex.android.util;
+
+import android.util.Log;
+
+public class LogUtil {
+
+	private static final String TAG = "parking";
+
+	public static void e(String msg) {
+		Log.e(TAG, String.valueOf(msg));
+	}
+
+	public static void e(String tag, String msg) {
+		Log.e(tag, String.valueOf(msg));
+	}
+
+	public static void i(String msg) {
+		Log.i(TAG, String.valueOf(msg));
+	}
+}

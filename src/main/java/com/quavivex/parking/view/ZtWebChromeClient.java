@@ -1,0 +1,21 @@
+package com.quavivex.parking.view;
+
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
+
+/**
+ * ZtWebView 开启了定位，这里允许网页的定位请求。
+ */
+public class ZtWebChromeClient extends WebChromeClient {
+
+	private ZtWebView webView;
+
+	public ZtWebChromeClient(ZtWebView webView) {
+		this.webView = webView;
+	}
+
+	@Override
+	public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+		callback.invoke(origin, true, false);
+	}
+}
