@@ -31,6 +31,15 @@ public class ZtSmallButton extends LinearLayout {
 
 	@SuppressLint("Recycle")
 	public ZtSmallButton(Context context, AttributeSet attrs) {
+		this(context, attrs, R.layout.inc_bt_small_style);
+	}
+
+	/**
+	 * Builds the button from the given layout, which needs the ids title and image (ZtBigButton
+	 * passes inc_bt_big_style).
+	 */
+	@SuppressLint("Recycle")
+	protected ZtSmallButton(Context context, AttributeSet attrs, int layout) {
 		super(context, attrs);
 
 		setClickable(true);
@@ -38,7 +47,7 @@ public class ZtSmallButton extends LinearLayout {
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mButtonContainer = (LinearLayout) mInflater.inflate(
-				R.layout.inc_bt_small_style, null);
+				layout, null);
 
 		LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.FILL_PARENT);
