@@ -133,7 +133,7 @@ public class AppManager {
     //获取社区名称
     public String getCommunityName() {
         SharedPreferences settings = getContext().getSharedPreferences("zt_pref", Context.MODE_PRIVATE);
-        String value = settings.getString("commnutiy_name", "");
+        String value = settings.getString("commnutiy_name", null);
         return value;
     }
 
