@@ -110,7 +110,7 @@ public class SysSelectCommunitySearchActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Toast.makeText(getApplication(),
-						adapter.getItem(position).toString(), Toast.LENGTH_SHORT)
+						adapter.getItem(position - 1).toString(), Toast.LENGTH_SHORT)
 						.show();
 
 			}

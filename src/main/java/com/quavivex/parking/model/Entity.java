@@ -20,4 +20,9 @@ public class Entity implements Serializable {
 	public void setName(String name) {
 		this.name = name;
 	}
+	// 社区搜索点击时提示的文字
+	@Override
+	public String toString() {
+		return name;
+	}
 }

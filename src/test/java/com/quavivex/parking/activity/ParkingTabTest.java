@@ -1,0 +1,138 @@
+package com.quavivex.parking.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.navisdk.adapter.BNRoutePlanNode;
+import com.quavivex.parking.AppTestBase;
+import com.quavivex.parking.R;
+import com.quavivex.parking.model.OverlayInfo;
+import com.quavivex.parking.model.Store;
+import com.quavivex.parking.service.OpenAgentServiceImpl;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 7: the parking tab's map, markers, detail, navigation, locate button and store search. */
+public class ParkingTabTest extends AppTestBase {
+
+	/** Hosts the fragment alone in a plain activity. */
+	static Activity host(Fragment f) {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		a.getFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+		return a;
+	}
+
+	/** The fragment with a GPS fix at 26.086, 119.300 in 福州, after the fix's markers are shown. */
+	static TabFragmentParking parkingWithFix() throws InterruptedException {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(26.086);
+		l.setLongitude(119.300);
+		Bundle b = new Bundle();
+		b.putString("city", "福州");
+		l.setExtras(b);
+		shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+		TabFragmentParking f = new TabFragmentParking();
+		host(f);
+		MapView map = f.getView().findViewById(R.id.mapView);
+		await(() -> map.getChildCount() == 6);
+		return f;
+	}
+
+	static void tapMarker(View v, String name) {
+		MapView map = v.findViewById(R.id.mapView);
+		for (int i = 0; i < map.getChildCount(); i++) {
+			View m = map.getChildAt(i);
+			if (((OverlayInfo) ((Marker) m.getTag()).getExtraInfo().get("Overlayinfo")).getName().equals(name)) m.performClick();
+		}
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void firstFixShowsMarkersWhoseTapShowsDetailAndNavigates() throws Exception {
+		TabFragmentParking f = parkingWithFix();
+		View v = f.getView();
+		Activity a = f.getActivity();
+		assertEquals(26.086, f.myCentureLatitude, 1e-9);
+		assertEquals(119.300, f.myCentureLongitude, 1e-9);
+		assertEquals("福州", app().getAppManager().getCity());
+
+		String[][] parks = { { "东街口地下停车场", "地下停车场" }, { "西湖公园户外停车场", "户外停车场" }, { "五四路停车场", "停车场" } };
+		for (String[] p : parks) {
+			tapMarker(v, p[0]);
+			assertEquals(p[0], text(v, R.id.store_title));
+			assertEquals(p[1], text(v, R.id.tv_type));
+		}
+		assertEquals("福州市鼓楼区五四路150号", text(v, R.id.tv_address));
+		assertEquals(View.VISIBLE, v.findViewById(R.id.pop_store_detail).getVisibility());
+
+		tapMarker(v, "东街口洗车中心");
+		v.findViewById(R.id.store_title).performClick();
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(SysStoreDetailActivity.class.getName(), i.getComponent().getClassName());
+		assertEquals("S002", i.getStringExtra("bid"));
+		assertEquals(26.086, i.getDoubleExtra("mCurrentLantitude", 0), 1e-9);
+
+		v.findViewById(R.id.bt_navigator).performClick();
+		i = shadowOf(a).getNextStartedActivity();
+		assertEquals(SysStoreNavigatorActivity.class.getName(), i.getComponent().getClassName());
+		BNRoutePlanNode start = (BNRoutePlanNode) i.getSerializableExtra(TabFragmentParking.ROUTE_PLAN_NODE);
+		assertEquals(119.300, start.getLongitude(), 1e-9);
+
+		MapView map = v.findViewById(R.id.mapView);
+		map.getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(26.0, 119.0)));
+		assertEquals(26.0, f.myCentureLatitude, 1e-9);
+		v.findViewById(R.id.docenter).performClick();
+		assertEquals(26.086, f.myCentureLatitude, 1e-9);
+		assertEquals(119.300, f.myCentureLongitude, 1e-9);
+	}
+
+	@Test
+	public void searchListsMatchingStoresNearestFirstAndEmptyBoxEmptiesIt() throws Exception {
+		View v = parkingWithFix().getView();
+		TextView box = v.findViewById(R.id.et_search_key);
+		ListView list = v.findViewById(R.id.lv_near);
+		box.performClick();
+		assertEquals(View.VISIBLE, list.getVisibility());
+		box.setText("洗车");
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		String[] names = { "东街口洗车中心", "五四路洗车中心" };
+		for (int n = 0; n < 2; n++)
+			assertEquals(names[n], text(list.getAdapter().getView(n, null, list), R.id.tv_name));
+		box.setText("");
+		await(() -> list.getAdapter().getCount() == 0);
+	}
+
+	/** The server's store search: name filter and distance order around the given point. */
+	@Test
+	public void findByNameFiltersByNameAndSortsByDistance() {
+		OpenAgentServiceImpl service = new OpenAgentServiceImpl();
+		List<Store> fromWusi = service.findByName("洗车", 119.3060, 26.0890);
+		assertEquals(2, fromWusi.size());
+		assertEquals("S001", fromWusi.get(0).getId());
+		assertEquals("S002", fromWusi.get(1).getId());
+		assertEquals("S002", service.findByName("洗车", 119.2980, 26.0850).get(0).getId());
+		assertTrue(service.findByName("加油站", 119.30, 26.08).isEmpty());
+	}
+}
