@@ -22,7 +22,7 @@ import com.quavivex.parking.task.AppManager;
  */
 public class BluetoothService extends Service {
 	private final String TAG = "com.quavivex.client.parking.service.DoorService";
-	private final long SCAN_PERIOD = 10000000;
+	private final long SCAN_PERIOD = 10000;
 	private BluetoothAdapter bluetoothAdapter;
 	private Handler handler;
 	private  LocalBroadcastManager localBroadcastManager;

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 
 /** Job 30: the Bluetooth service records the adapter state each period and an iBeacon advert puts the phone in door range for 20 s. */
 public class BluetoothServiceTest extends AppTestBase {
-	static final Duration PERIOD = Duration.ofMillis(10000000);
+	static final Duration PERIOD = Duration.ofMillis(10000);
 	BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 	AppManager appManager = app().getAppManager();
 
