@@ -78,18 +78,25 @@ public class DaemonService extends Service {
 			@Override
 			public void run() {
 
-				// This runs on the thread the Handler was created on, and a null list counts as no
-				// letters.
-				List<Letter> letters = service.getLetter(
-						appManager.getLocalUserName(),
-						appManager.getLocalUserPassword());
-				if (letters != null) {
-					for (Letter letter : letters) {
-						notificationMessage(R.drawable.ic_launcher,
-								letter.getName(), letter.getRemark(),
-								SysMessageDetailActivity.class);
+				// The fetch runs on a worker thread, off the main thread, and a null list counts as
+				// no letters.
+				new Thread(new Runnable() {
+
+					@Override
+					public void run() {
+						List<Letter> letters = service.getLetter(
+								appManager.getLocalUserName(),
+								appManager.getLocalUserPassword());
+						if (letters != null) {
+							for (int i = 0; i < letters.size(); i++) {
+								Letter letter = letters.get(i);
+								notificationMessage(i, R.drawable.ic_launcher,
+										letter.getName(), letter.getRemark(),
+										SysMessageDetailActivity.class);
+							}
+						}
 					}
-				}
+				}).start();
 				letterHander.postDelayed(this, 10 * 1000);
 			}
 		}, 10 * 1000);
@@ -97,7 +104,7 @@ public class DaemonService extends Service {
 		return null;
 	}
 
-	private void notificationMessage(int icon, String tickerText, String text,
+	private void notificationMessage(int id, int icon, String tickerText, String text,
 			Class<?> cls) {
 		String ns = Context.NOTIFICATION_SERVICE;
 		NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
@@ -115,8 +122,6 @@ public class DaemonService extends Service {
 		// = on the second line would lose AUTO_CANCEL.
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		notification.flags |= Notification.FLAG_NO_CLEAR;
-		// Every notification uses id 1, so each replaces the last; with several letters only the
-		// final one stays shown.
-		mNotificationManager.notify(1, notification);
+		mNotificationManager.notify(id, notification);
 	}
 }

@@ -49,7 +49,9 @@ public class DaemonServiceTest extends AppTestBase {
 		NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
 		assertEquals(3, got.size());
-		// 每封信一条通知，都用 id 1：最后一封留在栏里
+		// 每封信一条通知，各有自己的 id
+		await(() -> shadowOf(nm).size() == 2);
+		assertEquals("物业通知", shadowOf(nm).getNotification(0).extras.getString(Notification.EXTRA_TITLE));
 		Notification n = shadowOf(nm).getNotification(1);
 		assertEquals("停车缴费提醒", n.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("您的月租车位将于本月底到期", n.extras.getString(Notification.EXTRA_TEXT));
