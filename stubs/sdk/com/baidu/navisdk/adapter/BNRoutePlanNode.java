@@ -11,14 +11,12 @@ public class BNRoutePlanNode implements Serializable {
 
 	private final double longitude, latitude;
 	private final String name, description;
-	private final CoordinateType coordinateType;
 
 	public BNRoutePlanNode(double longitude, double latitude, String name, String description, CoordinateType coordinateType) {
 		this.longitude = longitude;
 		this.latitude = latitude;
 		this.name = name;
 		this.description = description;
-		this.coordinateType = coordinateType;
 	}
 
 	public double getLongitude() {
@@ -35,9 +33,5 @@ public class BNRoutePlanNode implements Serializable {
 
 	public String getDescription() {
 		return description;
-	}
-
-	public CoordinateType getCoordinateType() {
-		return coordinateType;
 	}
 }

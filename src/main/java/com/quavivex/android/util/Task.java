@@ -7,10 +7,7 @@ import android.content.Context;
  */
 public abstract class Task {
 
-	protected Context context;
-
 	public Task(Context context) {
-		this.context = context;
 	}
 
 	protected abstract Object doRun();

@@ -8,10 +8,7 @@ import android.webkit.WebChromeClient;
  */
 public class ZtWebChromeClient extends WebChromeClient {
 
-	private ZtWebView webView;
-
 	public ZtWebChromeClient(ZtWebView webView) {
-		this.webView = webView;
 	}
 
 	@Override
