@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.quavivex.parking.activity.SysLoadActivity;
 import com.quavivex.parking.activity.SysWelcomeActivity;
 import com.quavivex.parking.activity.TabFragmentMainActivity;
 import com.quavivex.parking.activity.WebViewActivity;
@@ -88,10 +87,7 @@ public class MainTabsTest extends AppTestBase {
 		tap(welcome, "进入");
 		assertEquals(TabFragmentMainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(welcome.isFinishing());
-
-		SysLoadActivity load = Robolectric.buildActivity(SysLoadActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals(TabFragmentMainActivity.class.getName(), shadowOf(load).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("false", app().getAppManager().getWelcomePreferences());
 	}
 
 	@Test

@@ -39,7 +39,10 @@ public class StartApp {
 		ParkingServer.start();
 		Activity activity = Robolectric.buildActivity(SysLoadActivity.class).setup().get();
 		show(activity);
-		while (!(activity instanceof TabFragmentMainActivity)) {
+		for (int round = 0; !(activity instanceof TabFragmentMainActivity); round++) {
+			if (round == 20) {
+				throw new AssertionError("the start never reached the main tabs");
+			}
 			Thread.sleep(500);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			Intent next = shadowOf(activity).getNextStartedActivity();

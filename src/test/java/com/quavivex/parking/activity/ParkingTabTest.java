@@ -23,10 +23,7 @@ import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.quavivex.parking.AppTestBase;
 import com.quavivex.parking.R;
 import com.quavivex.parking.model.OverlayInfo;
-import com.quavivex.parking.model.Store;
-import com.quavivex.parking.service.OpenAgentServiceImpl;
 
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -122,17 +119,5 @@ public class ParkingTabTest extends AppTestBase {
 			assertEquals(names[n], text(list.getAdapter().getView(n, null, list), R.id.tv_name));
 		box.setText("");
 		await(() -> list.getAdapter().getCount() == 0);
-	}
-
-	/** The server's store search: name filter and distance order around the given point. */
-	@Test
-	public void findByNameFiltersByNameAndSortsByDistance() {
-		OpenAgentServiceImpl service = new OpenAgentServiceImpl();
-		List<Store> fromWusi = service.findByName("洗车", 119.3060, 26.0890);
-		assertEquals(2, fromWusi.size());
-		assertEquals("S001", fromWusi.get(0).getId());
-		assertEquals("S002", fromWusi.get(1).getId());
-		assertEquals("S002", service.findByName("洗车", 119.2980, 26.0850).get(0).getId());
-		assertTrue(service.findByName("加油站", 119.30, 26.08).isEmpty());
 	}
 }

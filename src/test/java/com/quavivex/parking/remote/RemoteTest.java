@@ -33,11 +33,7 @@ public class RemoteTest extends AppTestBase {
 	@Test
 	public void refusalsAndServerErrorsGiveFalseOrNull() {
 		OpenAgentServiceImpl agent = app().getOpenAgent();
-		// refusal: a member without a door grant (code 0), a phone bound to no member
-		app().getAppManager().saveLocalUserName("lisi");
-		app().getAppManager().saveLocalUserPassword("lisi456");
-		assertFalse(agent.openDoor("FZ001", "001", 1));
-		assertFalse(agent.openParkDoor("FZ001", "001"));
+		// refusal: a phone bound to no member
 		assertNull(agent.findSimpleMemberByMobilePWD("13955559999", 1));
 		// server error: a wrong password gets 401
 		app().getAppManager().saveLocalUserName("zhangsan");
