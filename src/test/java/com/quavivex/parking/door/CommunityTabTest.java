@@ -139,7 +139,7 @@ public class CommunityTabTest extends AppTestBase {
 		// 蓝牙打开：蓝牙服务在一个扫描周期后记下
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		Robolectric.buildService(BluetoothService.class).create().bind();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10000000));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10000));
 		for (int door : new int[] { R.id.bt_community2, R.id.bt_community3, R.id.bt_community5 }) {
 			assertEquals("请在门禁设备附近操作", click(door));
 		}
