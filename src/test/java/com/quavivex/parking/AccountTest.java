@@ -25,6 +25,8 @@ import com.quavivex.parking.service.OpenAgentService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 13-15: register, SMS login and find password, each with a code from the server. */
@@ -57,9 +59,13 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void registerWithServerCodeThenLoginAccepted() throws Exception {
-		SysRegisterActivity reg = open(SysRegisterActivity.class, null);
+		ActivityController<SysRegisterActivity> c = Robolectric.buildActivity(SysRegisterActivity.class).setup();
+		SysRegisterActivity reg = c.get();
 		Intent i = submit(reg, R.id.tel, "13933330001", SysRegister2Activity.class);
 		assertEquals("13933330001", i.getStringExtra("tel"));
+		// 从验证码页返回后可以重新获取
+		c.pause().resume();
+		assertTrue(reg.getBtRegister().isEnabled());
 		SysRegister2Activity reg2 = open(SysRegister2Activity.class, i);
 		SysRegister3Activity reg3 = open(SysRegister3Activity.class, submit(reg2, R.id.txt_code, i.getStringExtra("code"), SysRegister3Activity.class));
 		type(reg3, R.id.tel, "reg333");
@@ -91,12 +97,16 @@ public class AccountTest extends AppTestBase {
 		click(reg3, R.id.bt_register);
 		awaitToast("服务器可能繁忙注册不成功,请重试...");
 		assertFalse(reg3.isFinishing());
+		assertTrue(reg3.getBtRegister().isEnabled());
 	}
 
 	@Test
 	public void smsLoginWithServerCodeLogsInThatPhone() throws Exception {
-		SysSmsLoginActivity sms = open(SysSmsLoginActivity.class, null);
+		ActivityController<SysSmsLoginActivity> c = Robolectric.buildActivity(SysSmsLoginActivity.class).setup();
+		SysSmsLoginActivity sms = c.get();
 		Intent i = submit(sms, R.id.tel, "13800000002", SysSmsLogin2Activity.class);
+		c.pause().resume();
+		assertTrue(sms.getBtRegister().isEnabled());
 		SysSmsLogin2Activity sms2 = open(SysSmsLogin2Activity.class, i);
 		String code = i.getStringExtra("code");
 		type(sms2, R.id.txt_code, code.equals("000000") ? "111111" : "000000");
@@ -109,6 +119,13 @@ public class AccountTest extends AppTestBase {
 		awaitClosed(sms, sms2);
 		await(() -> app().appIsLogin());
 		assertEquals("lisi", app().getAppManager().getLocalUserName());
+
+		// 该手机号没有会员：提示后关掉“正在登录...”
+		SysSmsLogin2Activity none = open(SysSmsLogin2Activity.class, new Intent().putExtra("tel", "13955559999").putExtra("code", "123456"));
+		type(none, R.id.txt_code, "123456");
+		click(none, R.id.bt_register);
+		awaitToast("网络错误！");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -129,5 +146,12 @@ public class AccountTest extends AppTestBase {
 		click(find3, R.id.bt_register);
 		awaitClosed(find, find2, find3);
 		login("13933330002", "new222");
+
+		// 验证码已用过：服务器拒绝，按钮可再点
+		SysFindPassword3Activity again = open(SysFindPassword3Activity.class, new Intent().putExtra("tel", "13933330002"));
+		type(again, R.id.tel, "new333");
+		click(again, R.id.bt_register);
+		awaitToast("服务器可能繁忙修改不成功,请重试...");
+		assertTrue(again.getBtRegister().isEnabled());
 	}
 }

@@ -56,6 +56,7 @@ public class PostRequest {
 		postMethod.getParams().setParameter(HttpMethodParams.HTTP_CONTENT_CHARSET, "utf-8");
 		int result = httpClient.executeMethod(postMethod);
 		if (result != HttpStatus.SC_OK) {
+			postMethod.releaseConnection();
 			throw new RuntimeException("http error");
 		} else {
 			 return new PostResponse(postMethod);

@@ -48,6 +48,7 @@ public class PostResponse implements ClientHttpResponse{
 				e.printStackTrace();
 			}
 		}
+		method.releaseConnection();
 	}
 
 	@Override

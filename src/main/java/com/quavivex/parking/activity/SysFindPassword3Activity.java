@@ -59,7 +59,12 @@ public class SysFindPassword3Activity extends BaseActivity {
 							SysFindPassword3Activity.this.sendBroadcasMessage(bundle2);
 							SysFindPassword3Activity.this.finish();
 						}else{
-							ToastUtil.showShort(getApplicationContext(), "服务器可能繁忙修改不成功,请重试...");
+							SysFindPassword3Activity.this.runOnUiThread(new Runnable() {
+								public void run() {
+									ToastUtil.showShort(getApplicationContext(), "服务器可能繁忙修改不成功,请重试...");
+									SysFindPassword3Activity.this.btRegister.setEnabled(true);
+								}
+							});
 						}
 					}
 				};

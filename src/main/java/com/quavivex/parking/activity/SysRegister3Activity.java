@@ -62,7 +62,13 @@ public class SysRegister3Activity extends BaseActivity {
 						mBundle.putString("com.quavivex.client.LOGINBROADCAST_TYPE", "CLOSE");
 						sendBroadcasMessage(mBundle);
 					} else {
-						ToastUtil.showShort(getApplicationContext(), "服务器可能繁忙注册不成功,请重试...");
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								ToastUtil.showShort(getApplicationContext(), "服务器可能繁忙注册不成功,请重试...");
+								btRegister.setEnabled(true);
+							}
+						});
 					}
 
 				};

@@ -43,6 +43,12 @@ public class SysRegisterActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		btRegister.setEnabled(true);
+		super.onResume();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_back:
@@ -76,6 +82,14 @@ public class SysRegisterActivity extends BaseActivity {
 								intent.putExtra("tel", getTel().getText().toString());
 								intent.putExtra("code", code);
 								startActivity(intent);
+							} else {
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										ToastUtil.showShort(getApplicationContext(), "验证码获取失败!");
+										btRegister.setEnabled(true);
+									}
+								});
 							}
 						}
 					};

@@ -85,6 +85,7 @@ public class SysSmsLogin2Activity extends BaseActivity {
 							SimpleMember sM = openAgent.findSimpleMemberByMobilePWD(tel, 1);
 							if (sM == null) {
 								ToastUtil.showShort(SysSmsLogin2Activity.this, "网络错误！");
+								cancelDialog();
 							} else {
 								String userName = sM.getName();
 								String password = sM.getPassword();

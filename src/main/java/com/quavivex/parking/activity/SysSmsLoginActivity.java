@@ -48,6 +48,12 @@ public class SysSmsLoginActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		btRegister.setEnabled(true);
+		super.onResume();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_left:

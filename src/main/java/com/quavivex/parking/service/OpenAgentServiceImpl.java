@@ -195,7 +195,7 @@ public class OpenAgentServiceImpl implements OpenAgentService {
                         JSONObject letterJson = (JSONObject) content.opt(i);
                         Letter letter = new Letter();
                         letter.setName(letterJson.getString("name"));
-                        letter.setText(letterJson.getString("name"));
+                        letter.setText(letterJson.getString("text"));
                         letter.setRemark(letterJson.getString("remark"));
                         letterList.add(letter);
                     }

@@ -1,5 +1,6 @@
 package com.quavivex.parking.remote;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,5 +41,10 @@ public class RemoteTest extends AppTestBase {
 		app().getAppManager().saveLocalUserPassword("wrong");
 		assertFalse(agent.openDoor("FZ001", "001", 1));
 		assertNull(agent.getLetter("zhangsan", "wrong"));
+	}
+
+	@Test
+	public void letterKeepsItsText() {
+		assertEquals("欢迎使用智慧停车，您可以在社区页开门、在停车页查找停车场。", app().getOpenAgent().getLetter("lisi", "lisi456").get(0).getText());
 	}
 }
