@@ -2,9 +2,11 @@ package com.quavivex.parking.view;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -19,8 +21,15 @@ import com.quavivex.parking.task.AppManager;
 import com.quavivex.parking.task.UpdateManager;
 import com.quavivex.parking.wxapi.WeixinLoginActivity;
 
+import java.util.Arrays;
+import java.util.List;
+
 public class ZtWebView extends WebView {
 	public final static String SCRIPTE_NAME = "parking";
+	// 本应用页面所在的主机：只有这些页面在本控件里打开，能用 JS 对象 parking
+	private static final List<String> APP_HOSTS = Arrays.asList("wap.parkcenter.example", "wap.citypark.example",
+			"wap.parkingapp.example", "wap.parking.example", "wap.parking-portal.example", "wap.vendor.example",
+			"wap.parking-app.example");
 	private ZtProgress dialog = null;
 
 	@SuppressLint("HandlerLeak")
@@ -29,6 +38,7 @@ public class ZtWebView extends WebView {
 			if (null != dialog) {
 				dialog.dismiss();
 				dialog.cancel();
+				dialog = null;
 			}
 		}
 	};
@@ -161,6 +171,16 @@ public class ZtWebView extends WebView {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				handler.sendEmptyMessage(0);
+				Uri uri = Uri.parse(url);
+				if (!("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) || !APP_HOSTS.contains(uri.getHost())) {
+					// 其他网址交给浏览器，不让外部页面拿到 JS 对象
+					try {
+						getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri));
+					} catch (ActivityNotFoundException ex) {
+						ex.printStackTrace();
+					}
+					return true;
+				}
 				view.loadUrl(url);
 				return true;
 			}
@@ -177,7 +197,11 @@ public class ZtWebView extends WebView {
 
 			@JavascriptInterface
 			public void test() {
-				loadUrl("javascript:alter('SUCCESS')");
+				post(new Runnable() {
+					public void run() {
+						loadUrl("javascript:alert('SUCCESS')");
+					}
+				});
 			}
 
 			@JavascriptInterface

@@ -52,6 +52,16 @@ public class PageBridgeTest extends AppTestBase {
 		js(web, "weixinLogin");
 		assertEquals(WeixinLoginActivity.class.getName(), sa.getNextStartedActivity().getComponent().getClassName());
 
+		// a link to the app's own pages stays in the page; a foreign one opens in the browser, away from the JS object
+		String own = "http://wap.parkingapp.example/app/store/index.do", foreign = "http://foreign.example/app/usercenter/info.do";
+		web.getWebViewClient().shouldOverrideUrlLoading(a.getZtWebView(), own);
+		assertEquals(own, web.getLastLoadedUrl());
+		web.getWebViewClient().shouldOverrideUrlLoading(a.getZtWebView(), foreign);
+		assertEquals(own, web.getLastLoadedUrl());
+		Intent browse = sa.getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browse.getAction());
+		assertEquals(foreign, browse.getDataString());
+
 		// the server's update file names versionCode 2, newer than the installed 1
 		js(web, "checkUpdate");
 		await(() -> shadowOf(app()).getLatestPopupWindow() != null);
