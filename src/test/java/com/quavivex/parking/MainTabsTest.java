@@ -18,17 +18,21 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quavivex.parking.activity.SysWelcomeActivity;
 import com.quavivex.parking.activity.TabFragmentMainActivity;
 import com.quavivex.parking.activity.WebViewActivity;
 import com.quavivex.parking.view.AbBottomTabView;
+import com.quavivex.parking.view.MyDialog;
+import com.quavivex.parking.view.ZtDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,7 +40,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Jobs 2, 3, 5, 9: welcome guide, main tabs, check update, more tab. */
+/** Jobs 2, 3, 5, 9: welcome guide, main tabs, check update (and its dialog), more tab. */
 public class MainTabsTest extends AppTestBase {
 
 	/** The view showing text (in the activity, else in a popup window), or null. */
@@ -152,6 +156,24 @@ public class MainTabsTest extends AppTestBase {
 		File apk = new File(Environment.getExternalStorageDirectory(), "parking/parking.apk");
 		assertEquals(apk.getPath(), install.getData().getPath());
 		assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/parking.apk").toPath()), Files.readAllBytes(apk.toPath()));
+	}
+
+	@Test
+	public void untitledDialogsKeepTheirHeightAndKnowWhenBackClosedThem() throws Exception {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		ZtDialog zt = new ZtDialog(a, a.getWindow().getDecorView()).setMessage("m").setPositiveButton("好", null);
+		MyDialog my = new MyDialog(a, a.getWindow().getDecorView()).setMessage("m").setPositiveButton("好", null);
+		Runnable[] show = { zt::show, my::show };
+		BooleanSupplier[] showing = { zt::isShowing, my::isShowing };
+		for (int round = 0; round < 2; round++) {
+			for (int d = 0; d < 2; d++) {
+				show[d].run();
+				PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+				assertEquals(120, popup.getContentView().findViewById(R.id.dialog_content_baselayout).getLayoutParams().height);
+				popup.dismiss(); // as the back key or a touch outside closes it
+				assertFalse(showing[d].getAsBoolean());
+			}
+		}
 	}
 
 	@Test

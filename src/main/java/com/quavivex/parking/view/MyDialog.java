@@ -179,7 +179,7 @@ public class MyDialog {
 
     private void setDialogLayoutHeight() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
-        layoutParams.height = dialog_height;
+        layoutParams.height = isShowTitlePan ? dialog_height : dialog_height - 40;
         contentLayout.setLayoutParams(layoutParams);
     }
 
@@ -234,9 +234,9 @@ public class MyDialog {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) button1.getLayoutParams();
             params.rightMargin = 50;
             button1.setLayoutParams(params);
-            button1.setVisibility(View.VISIBLE);
-            button2.setVisibility(View.VISIBLE);
-            button3.setVisibility(View.GONE);
+            button1.setVisibility(isShowButton1 ? View.VISIBLE : View.GONE);
+            button2.setVisibility(isShowButton2 ? View.VISIBLE : View.GONE);
+            button3.setVisibility(isShowButton3 ? View.VISIBLE : View.GONE);
         }
 
     }
@@ -268,7 +268,6 @@ public class MyDialog {
 
         if (!isShowTitlePan) {
             titlePanel.setVisibility(View.GONE);
-            dialog_height -= 40;
         } else {
             titlePanel.setVisibility(View.VISIBLE);
         }
@@ -351,6 +350,8 @@ public class MyDialog {
 
                 @Override
                 public void onDismiss() {
+                    // 返回键或点外面关掉时也算关闭
+                    mIsShowing = false;
                     if (dismissListn != null) {
                         dismissListn.handleDismiss();
                     }

@@ -71,8 +71,7 @@ public class ZtDialog {
 	private Drawable mNegativeBgDrawable = null;
 	private Drawable mNeutralBgDrawable = null;
 	/**
-	 * Pixels, applied to the content layout's height. Without a title, show() takes 40 off this
-	 * value.
+	 * Pixels, applied to the content layout's height. Without a title, show() applies 40 less.
 	 */
 	private int dialog_height = 160;
 	private DialogDismissListener mDialogDismissListener;
@@ -158,8 +157,7 @@ public class ZtDialog {
 	}
 	
 	/**
-	 * Takes effect on the next show(). Each show() without a title subtracts 40 again, so call
-	 * this or inint() before re-showing.
+	 * Takes effect on the next show().
 	 */
 	public ZtDialog setDialogHeight(int height){
 		dialog_height=height;
@@ -220,7 +218,7 @@ public class ZtDialog {
 	private void setDialogLayoutHeight() {
 		RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) contentLayout
 				.getLayoutParams();
-		layoutParams.height = dialog_height;
+		layoutParams.height = isShowTitlePan ? dialog_height : dialog_height - 40;
 		contentLayout.setLayoutParams(layoutParams);
 	}
 
@@ -257,8 +255,7 @@ public class ZtDialog {
 
 	/**
 	 * Only button1 set: single button, no margin or weight. All three set: three buttons in a 310
-	 * px panel. Any other combination shows button1 and button2 and hides button3, even if only
-	 * button2 or button3 was set.
+	 * px panel. Any other combination shows just the buttons that were set.
 	 */
 	private void checkShowButtonCounts() {
 		//按钮逻辑: 3个按钮,2个按钮, 1个按钮
@@ -280,9 +277,9 @@ public class ZtDialog {
 						.getLayoutParams();
 				params.rightMargin = 50;
 				button1.setLayoutParams(params);
-				button1.setVisibility(View.VISIBLE);
-				button2.setVisibility(View.VISIBLE);
-				button3.setVisibility(View.GONE);
+				button1.setVisibility(isShowButton1 ? View.VISIBLE : View.GONE);
+				button2.setVisibility(isShowButton2 ? View.VISIBLE : View.GONE);
+				button3.setVisibility(isShowButton3 ? View.VISIBLE : View.GONE);
 			}
 
 		} else {
@@ -317,8 +314,7 @@ public class ZtDialog {
 		}
 		setButtonBgDrawable();
 		checkShowButtonCounts();
-		// Must run before setDialogLayoutHeight(), because it may lower dialog_height. For
-		// example, 160 without a title becomes 120 px.
+		// Without a title setDialogLayoutHeight() applies 40 less: 160 becomes 120 px.
 		checkDialogTitle();
 		setDialogLayoutHeight();
 		mDialogMessage.setTextSize(mMessageTextsize);
@@ -339,7 +335,6 @@ public class ZtDialog {
 	private void checkDialogTitle() {
 		if (!isShowTitlePan) {
 			titlePanel.setVisibility(View.GONE);
-			dialog_height = dialog_height - 40;
 		} else {
 			titlePanel.setVisibility(View.VISIBLE);
 		}
@@ -442,6 +437,8 @@ public class ZtDialog {
 			mDialog.setOnDismissListener(new PopupWindow.OnDismissListener() {
 				@Override
 				public void onDismiss() {
+					// 返回键或点外面关掉时也算关闭
+					mIsShowing = false;
 					if(dismissListn!=null){
 						dismissListn.handleDismiss();
 					}
