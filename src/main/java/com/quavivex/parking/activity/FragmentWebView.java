@@ -23,6 +23,11 @@ public class FragmentWebView extends Fragment {
 	private AppManager appManager;
 	private final String ERRORPAGE = "file:///android_asset/network.html";// 错误页面.
 
+	// 系统重建 Fragment 时用无参构造，页面地址从保存的状态取回
+	public FragmentWebView() {
+		super();
+	}
+
 	public FragmentWebView(String pageUrl) {
 		super();
 		this.pageUrl = pageUrl;
@@ -62,6 +67,9 @@ public class FragmentWebView extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			pageUrl = savedInstanceState.getString("pageUrl");
+		}
 		// attachToRoot is false because the container attaches the returned view itself.
 		View view = inflater.inflate(R.layout.fragment_webview, container, false);
 		ztWebView = (ZtWebView) view.findViewById(R.id.systemMessageWebView);
@@ -73,6 +81,12 @@ public class FragmentWebView extends Fragment {
 			getZtWebView().loadUrl(getPageUrl());
 		}
 		return view;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("pageUrl", pageUrl);
 	}
 
 	/**

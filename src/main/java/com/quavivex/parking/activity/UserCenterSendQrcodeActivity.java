@@ -79,10 +79,14 @@ public class UserCenterSendQrcodeActivity extends WebViewActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.title_left:
+			if (shareUrl == null) {// 页面还没给出分享链接
+				break;
+			}
 			WXWebpageObject webPage = new WXWebpageObject();
 			webPage.webpageUrl = shareUrl;
 			WXMediaMessage msg = new WXMediaMessage(webPage);
-			String [] tArray = getZtWebView().getTitle().split("\\+");
+			String title = getZtWebView().getTitle();
+			String [] tArray = (title != null ? title : "").split("\\+");
 			msg.title =  (tArray != null) ? tArray[0]:"";
 			msg.description = "扫一扫开门,可持二维码到社区门禁设备扫描自动开门";
 			Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);

@@ -11,6 +11,8 @@ import java.util.List;
 public class DataView extends PullRefreshView{
 
 	private BaseAdapter adapter;
+	// 刷新得到的数据，adapter 从 getData() 读取
+	private List<Object> data = new LinkedList<Object>();
 	
 	public DataView(Context context) {
 		super(context);
@@ -42,17 +44,18 @@ public class DataView extends PullRefreshView{
 		return list;
 	}
 	
-	class RefreshTask extends AsyncTask<Integer, Integer, String> {
+	class RefreshTask extends AsyncTask<Integer, Integer, List<Object>> {
 
 		@Override
-		protected String doInBackground(Integer...params) {
-			onRefresh();
-			return null;
+		protected List<Object> doInBackground(Integer...params) {
+			return onRefresh();
 		}
 
 		@Override
-		protected void onPostExecute(String result) {
+		protected void onPostExecute(List<Object> result) {
 			super.onPostExecute(result);
+			data.clear();
+			data.addAll(result);
 			adapter.notifyDataSetChanged();
 			onRefreshComplete();
 		}
@@ -63,10 +66,15 @@ public class DataView extends PullRefreshView{
 		return adapter;
 	}
 
+	public List<Object> getData() {
+		return data;
+	}
+
 
 
 	public void setAdapter(BaseAdapter adapter) {
 		this.adapter = adapter;
+		super.setAdapter(adapter);
 	}
 
 

@@ -61,8 +61,8 @@ public class ZtSimpleProgress extends Dialog {
 	public void show() {
 		super.show();
 
-		// Each show() posts another dismissal without removing earlier ones. Re-showing within 2 s
-		// can therefore be closed by the previous post.
+		// Each show() drops the dismissal an earlier show() posted and closes 2 s after this one.
+		handler.removeCallbacks(runnable);
 		handler.postDelayed(runnable, 2000);
 	}
 }

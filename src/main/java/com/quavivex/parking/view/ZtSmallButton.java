@@ -59,6 +59,7 @@ public class ZtSmallButton extends LinearLayout {
 		mTitle = a.getString(0);
 		// -1 marks "no image", so the image view keeps its layout default.
 		mImage = a.getResourceId(2, -1);
+		a.recycle();
 		if (mTitle != null) {
 			((TextView) mButtonContainer.findViewById(R.id.title))
 					.setText(mTitle.toString());
@@ -85,13 +86,16 @@ public class ZtSmallButton extends LinearLayout {
 	}
 
 	/**
-	 * Reapplies mImage to the image view and does not call super. With mImage at -1,
-	 * setImageResource gets an invalid id.
+	 * Refreshes this layout's drawable state, then reapplies mImage to the image view (with mImage
+	 * at -1 the image view keeps its layout default).
 	 */
 	@Override
 	public void refreshDrawableState() {
-		((ImageView) mButtonContainer.findViewById(R.id.image))
-				.setImageResource(mImage);
+		super.refreshDrawableState();
+		if (mImage > -1) {
+			((ImageView) mButtonContainer.findViewById(R.id.image))
+					.setImageResource(mImage);
+		}
 		((ImageView) mButtonContainer.findViewById(R.id.image))
 				.refreshDrawableState();
 	}

@@ -44,18 +44,9 @@ public class ZtTableView extends ViewGroup{
 	public ZtTableView(Context context,int row,int col) {
 		super(context);    
 		
-		if(row>20||col>20){
-			mRow = 20;    //外观显示行数
-			mCol = 20;  //外观显示列数
-		}else{
-			if(row==0||col==0){
-				mRow = 2;    //外观显示行数
-				mCol = 3;  //外观显示列数
-			}else{
-				mRow = row;    //外观显示行数
-				mCol = col;  //外观显示列数
-			}
-		}
+		// 每一维各自限制：超过20取20，为0取默认(2行3列)
+		mRow = row > 20 ? 20 : (row == 0 ? 2 : row);    //外观显示行数
+		mCol = col > 20 ? 20 : (col == 0 ? 3 : col);  //外观显示列数
 		addOtherView(context);
 		
 	}
