@@ -1,5 +1,6 @@
 package com.quavivex.parking.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -260,13 +261,12 @@ public class TabFragmentParking extends BaseFragment {
 			 */
 			@Override
 			public void afterTextChanged(final Editable arg0) {
-		        // Every edit empties the shared list first, so an empty box leaves the result list
-		        // blank.
-		        storeList.clear();
 		        if(arg0.length()==0){
     			  getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						 // An empty box empties the shared list, so the result list is blank.
+						 storeList.clear();
 						 if(seachAdapter == null){
 		     				  // The adapter is created lazily and holds this same storeList
 		     				  // instance. notifyDataSetChanged only shows new results as long as
@@ -287,12 +287,23 @@ public class TabFragmentParking extends BaseFragment {
     					// The search is ranked around the current fix. Before the first fix it
     					// uses 0.0, 0.0.
     					List<Store> storeListTemp =     service.findByName(keyword,getmCurrentLongitude(), getmCurrentLantitude());
-    					if(storeListTemp!=null&&storeListTemp.size()>0){
-      					        storeList.addAll(storeListTemp);
-      				    }
-    					getActivity().runOnUiThread(new Runnable() {
+    					// The screen was left while the search ran: there is nothing to show it on.
+    					Activity activity = getActivity();
+    					if(activity == null){
+    						return;
+    					}
+    					activity.runOnUiThread(new Runnable() {
     						@Override
     						public void run() {
+    							 // The shared list changes only here on the UI thread, and only with the
+    							 // results for the text now in the box; older searches are dropped.
+    							 if(!keyword.equals(textSearch.getText().toString())){
+    								 return;
+    							 }
+    							 storeList.clear();
+    							 if(storeListTemp!=null&&storeListTemp.size()>0){
+    								 storeList.addAll(storeListTemp);
+    							 }
     							 if(seachAdapter == null){
     		     				  seachAdapter = new SeachAdapter(getApplicationContext(),storeList);
     		     				  lvStore.setAdapter(seachAdapter);
@@ -320,7 +331,7 @@ public class TabFragmentParking extends BaseFragment {
                 intent.putExtra("lng", storeList.get(arg2).getLongitude());//经度
                 intent.putExtra("name", storeList.get(arg2).getName());//停车场名字
                 intent.putExtra("address", storeList.get(arg2).getAddress());//停车场地址
-                intent.putExtra("storeId", storeList.get(arg2).getName());
+                intent.putExtra("storeId", storeList.get(arg2).getId());
                 
             }
         });
@@ -780,9 +791,10 @@ public class TabFragmentParking extends BaseFragment {
 		if (mMapView != null) {
 			mMapView.onDestroy();
 		}
-		// The marker icon is released after the map is destroyed. mMapView is then nulled so the
+		// The marker icons are released after the map is destroyed. mMapView is then nulled so the
 		// location listener stops drawing.
 		mIconMaker.recycle();
+		mIconMaker1.recycle();
 		mMapView = null;
 		super.onDestroy();
 	}

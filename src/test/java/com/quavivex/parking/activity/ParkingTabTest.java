@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,9 +25,13 @@ import com.quavivex.parking.AppTestBase;
 import com.quavivex.parking.R;
 import com.quavivex.parking.model.OverlayInfo;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 /** Job 7: the parking tab's map, markers, detail, navigation, locate button and store search. */
 public class ParkingTabTest extends AppTestBase {
@@ -38,8 +43,22 @@ public class ParkingTabTest extends AppTestBase {
 		return a;
 	}
 
-	/** The fragment with a GPS fix at 26.086, 119.300 in 福州, after the fix's markers are shown. */
-	static TabFragmentParking parkingWithFix() throws InterruptedException {
+	/** The parking tab whose store searches wait until go is counted down (a slow network). */
+	public static class SlowSearch extends TabFragmentParking {
+		CountDownLatch go = new CountDownLatch(1);
+
+		@Override
+		public double getmCurrentLongitude() {
+			try {
+				go.await();
+			} catch (InterruptedException e) {
+			}
+			return super.getmCurrentLongitude();
+		}
+	}
+
+	/** The fragment f with a GPS fix at 26.086, 119.300 in 福州, after the fix's markers are shown. */
+	static <T extends TabFragmentParking> T parkingWithFix(T f) throws InterruptedException {
 		Location l = new Location(LocationManager.GPS_PROVIDER);
 		l.setLatitude(26.086);
 		l.setLongitude(119.300);
@@ -47,7 +66,6 @@ public class ParkingTabTest extends AppTestBase {
 		b.putString("city", "福州");
 		l.setExtras(b);
 		shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
-		TabFragmentParking f = new TabFragmentParking();
 		host(f);
 		MapView map = f.getView().findViewById(R.id.mapView);
 		await(() -> map.getChildCount() == 6);
@@ -68,7 +86,7 @@ public class ParkingTabTest extends AppTestBase {
 
 	@Test
 	public void firstFixShowsMarkersWhoseTapShowsDetailAndNavigates() throws Exception {
-		TabFragmentParking f = parkingWithFix();
+		TabFragmentParking f = parkingWithFix(new TabFragmentParking());
 		View v = f.getView();
 		Activity a = f.getActivity();
 		assertEquals(26.086, f.myCentureLatitude, 1e-9);
@@ -107,17 +125,42 @@ public class ParkingTabTest extends AppTestBase {
 
 	@Test
 	public void searchListsMatchingStoresNearestFirstAndEmptyBoxEmptiesIt() throws Exception {
-		View v = parkingWithFix().getView();
+		SlowSearch f = parkingWithFix(new SlowSearch());
+		View v = f.getView();
 		TextView box = v.findViewById(R.id.et_search_key);
 		ListView list = v.findViewById(R.id.lv_near);
 		box.performClick();
 		assertEquals(View.VISIBLE, list.getVisibility());
+		// 连打两字，两次搜索同时在途：只列后一次的结果
+		box.setText("洗");
 		box.setText("洗车");
-		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		f.go.countDown();
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 && answers() == 2);
+		Thread.sleep(100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, list.getAdapter().getCount());
 		String[] names = { "东街口洗车中心", "五四路洗车中心" };
 		for (int n = 0; n < 2; n++)
 			assertEquals(names[n], text(list.getAdapter().getView(n, null, list), R.id.tv_name));
 		box.setText("");
 		await(() -> list.getAdapter().getCount() == 0);
+
+		// 搜索途中离开页面：搜索线程不崩溃
+		List<Throwable> crashes = new ArrayList<>();
+		Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+		f.go = new CountDownLatch(1);
+		box.setText("洗车");
+		f.getActivity().getFragmentManager().beginTransaction().remove(f).commitNow();
+		f.go.countDown();
+		await(() -> answers() == 3);
+		Thread.sleep(100);
+		Thread.setDefaultUncaughtExceptionHandler(was);
+		assertEquals(List.of(), crashes);
+	}
+
+	/** Store search answers the app has logged (less the fix's own store list). */
+	static long answers() {
+		return ShadowLog.getLogs().stream().filter(l -> l.msg.contains("洗车中心")).count() - 1;
 	}
 }
