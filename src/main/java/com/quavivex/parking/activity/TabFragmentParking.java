@@ -708,6 +708,7 @@ public class TabFragmentParking extends BaseFragment {
         @Override
         public void onRoutePlanFailed() {
         	ToastUtil.showShort(getApplicationContext(), "导航规划失败");
+        	cancelDialog();
         }
     }
     
