@@ -95,7 +95,7 @@ public class CommunityCarBeautyActivity extends BaseActivity {
 	 * run, Double.valueOf(null) throws NullPointerException. A non-numeric string throws
 	 * NumberFormatException.
 	 */
-	private void doNavi(String startLongitude, String startLatitude){
+	private void doNavi(String startLatitude, String startLongitude){
 		if (StringUtils.isNullOrEmpty(startLatitude) || StringUtils.isNullOrEmpty(startLongitude)) {
 			return;
 		}

@@ -83,7 +83,7 @@ public class MapBusinessActivity extends BaseActivity {
 		
 	}
 	
-	private void doNavi(String startLongitude ,String startLatitude){
+	private void doNavi(String startLatitude ,String startLongitude){
 		
 		if(!StringUtils.isNullOrEmpty(startLatitude)&&!StringUtils.isNullOrEmpty(startLongitude)){
 			double eLat = Double.valueOf(mStoreLantitude);

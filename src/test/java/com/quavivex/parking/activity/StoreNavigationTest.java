@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.quavivex.parking.AppTestBase;
 import com.quavivex.parking.R;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,8 +23,8 @@ import org.robolectric.shadows.ShadowLog;
 public class StoreNavigationTest extends AppTestBase {
 
 	/** Calls the page's JS bridge method as the page would. */
-	static void js(SysStoreDetailActivity d, String method, String lat, String lon) throws Exception {
-		Object bridge = shadowOf(d.getZtWebView()).getJavascriptInterface("parking");
+	static void js(WebView w, String method, String lat, String lon) throws Exception {
+		Object bridge = shadowOf(w).getJavascriptInterface("parking");
 		bridge.getClass().getMethod(method, String.class, String.class).invoke(bridge, lat, lon);
 	}
 
@@ -38,7 +41,7 @@ public class StoreNavigationTest extends AppTestBase {
 		SysStoreDetailActivity d = Robolectric.buildActivity(SysStoreDetailActivity.class, in).setup().get();
 		assertEquals("http://wap.parking.example/app/store/storeDetailClient.do?bid=S002", shadowOf(d.getZtWebView()).getLastLoadedUrl());
 
-		js(d, "setLanLog", "26.085", "119.298");
+		js(d.getZtWebView(), "setLanLog", "26.085", "119.298");
 		d.findViewById(R.id.bt_navigator).performClick();
 		BNRoutePlanNode start = (BNRoutePlanNode) next(d, SysStoreNavigatorActivity.class).getSerializableExtra(SysStoreDetailActivity.ROUTE_PLAN_NODE);
 		assertEquals(26.086, start.getLatitude(), 1e-9);
@@ -50,10 +53,23 @@ public class StoreNavigationTest extends AppTestBase {
 		assertEquals(26.085, r.getDoubleExtra("endLatitude", 0), 1e-9);
 		assertEquals(119.298, r.getDoubleExtra("endLongitude", 0), 1e-9);
 
-		js(d, "navi", "26.0", "119.0");
+		js(d.getZtWebView(), "navi", "26.0", "119.0");
 		next(d, SysStoreNavigatorActivity.class);
-		js(d, "routePlan", "26.04", "119.32");
+		js(d.getZtWebView(), "routePlan", "26.04", "119.32");
 		assertEquals(26.04, next(d, SysStoreRoutePlanActivity.class).getDoubleExtra("endLatitude", 0), 1e-9);
+	}
+
+	@Test
+	public void pageNaviStartsAtTheLatitudeAndLongitudeItGives() throws Exception {
+		for (Class<? extends Activity> c : List.of(MapBusinessActivity.class, CommunityCarBeautyActivity.class)) {
+			Activity a = Robolectric.buildActivity(c).setup().get();
+			WebView w = a.findViewById(R.id.mapBusinessWebView);
+			js(w, "setLanLog", "26.085", "119.298");
+			js(w, "navi", "26.086", "119.3");
+			BNRoutePlanNode start = (BNRoutePlanNode) next(a, SysStoreNavigatorActivity.class).getSerializableExtra(MapBusinessActivity.ROUTE_PLAN_NODE);
+			assertEquals(26.086, start.getLatitude(), 1e-9);
+			assertEquals(119.3, start.getLongitude(), 1e-9);
+		}
 	}
 
 	@Test
