@@ -104,6 +104,14 @@ public class DaemonService extends Service {
 		return null;
 	}
 
+	@Override
+	public void onDestroy() {
+		localBroadcastManager.unregisterReceiver(broadcastReceiver);
+		openDoorUiHander.removeCallbacksAndMessages(null);
+		letterHander.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void notificationMessage(int id, int icon, String tickerText, String text,
 			Class<?> cls) {
 		String ns = Context.NOTIFICATION_SERVICE;

@@ -23,6 +23,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 /** Job 31: the daemon broadcasts the door-range flag every 3 s and posts the member's letters every 10 s. */
 public class DaemonServiceTest extends AppTestBase {
@@ -39,7 +40,7 @@ public class DaemonServiceTest extends AppTestBase {
 				got.add(i);
 			}
 		}, new IntentFilter("com.quavivex.client.LOGINBROADCAST"));
-		Robolectric.buildService(DaemonService.class).create().bind();
+		ServiceController<DaemonService> service = Robolectric.buildService(DaemonService.class).create().bind();
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(1, got.size());
@@ -56,5 +57,10 @@ public class DaemonServiceTest extends AppTestBase {
 		assertEquals("停车缴费提醒", n.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("您的月租车位将于本月底到期", n.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals(SysMessageDetailActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+
+		// 解绑销毁后不再广播
+		service.unbind().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals(3, got.size());
 	}
 }
