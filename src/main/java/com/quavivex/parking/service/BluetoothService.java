@@ -100,6 +100,9 @@ public class BluetoothService extends Service {
 	public void onDestroy() {
 		localBroadcastManager.unregisterReceiver(broadcastReceiver);
 		scanning = false;
+		if (bluetoothAdapter != null) {
+			bluetoothAdapter.stopLeScan(leScanCallback);
+		}
 		super.onDestroy();
 	}
 

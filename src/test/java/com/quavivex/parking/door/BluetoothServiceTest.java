@@ -17,17 +17,19 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 /** Job 30: the Bluetooth service records the adapter state each period and an iBeacon advert puts the phone in door range for 20 s. */
 public class BluetoothServiceTest extends AppTestBase {
 	static final Duration PERIOD = Duration.ofMillis(10000);
 	BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 	AppManager appManager = app().getAppManager();
+	ServiceController<BluetoothService> service;
 
 	/** Binds the service with the adapter on and lets one scan period pass; returns the scan callback. */
 	LeScanCallback bindAndScan() {
 		shadowOf(adapter).setEnabled(true);
-		Robolectric.buildService(BluetoothService.class).create().bind();
+		service = Robolectric.buildService(BluetoothService.class).create().bind();
 		shadowOf(Looper.getMainLooper()).idleFor(PERIOD);
 		return shadowOf(adapter).getSingleLeScanCallback();
 	}
@@ -53,6 +55,10 @@ public class BluetoothServiceTest extends AppTestBase {
 		shadowOf(adapter).setEnabled(false);
 		shadowOf(Looper.getMainLooper()).idleFor(PERIOD);
 		assertFalse(appManager.isOpenBluetooth());
+
+		// 服务销毁时停下扫描
+		service.unbind().destroy();
+		assertTrue(shadowOf(adapter).getLeScanCallbacks().isEmpty());
 	}
 
 	@Test
