@@ -32,7 +32,7 @@ public class SelectCommunityTest extends AppTestBase {
 
 	@Before
 	public void loadInStep() {
-		// the list's loader changes its data off the main thread: run it in step with the test
+		// the list's loader runs in step with the test: its fetch is done when the pull is let go
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
@@ -83,6 +83,14 @@ public class SelectCommunityTest extends AppTestBase {
 		assertTrue(select.isFinishing());
 		main.restart().resume();
 		assertEquals("榕城花园", title.getText().toString());
+
+		// 列表显示中再下拉（换到厦门）：取回的社区要到通知列表时才换上
+		select.setCurrentCity("厦门");
+		touch(list, MotionEvent.ACTION_DOWN, 0);
+		touch(list, MotionEvent.ACTION_MOVE, 600);
+		touch(list, MotionEvent.ACTION_UP, 600);
+		assertEquals(list.getCount(), list.getAdapter().getCount());
+		await(() -> list.getCount() == 2 && find(select, "鹭江新城") != null);
 	}
 
 	@Test

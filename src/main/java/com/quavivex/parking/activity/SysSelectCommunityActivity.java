@@ -168,30 +168,29 @@ public class SysSelectCommunityActivity extends BaseActivity {
 		this.tv_communityAddress = tv_communityAddress;
 	}
 
-	class RefreshTask extends AsyncTask<Integer, Integer, String> {
+	class RefreshTask extends AsyncTask<Integer, Integer, List<Community>> {
 
 		@Override
-		protected String doInBackground(Integer... params) {
+		protected List<Community> doInBackground(Integer... params) {
 
+			OpenAgentService service = new OpenAgentServiceImpl();
+			return service.getCommunityByCity(currentCity);
+		}
+		
+		// 列表的数据只在主线程上换，换完即通知列表
+		@Override
+		protected void onPostExecute(List<Community> list) {
+			super.onPostExecute(list);
 			if (data != null) {
 				data.clear();
 
 			}
-			OpenAgentService service = new OpenAgentServiceImpl();
-			List<Community> list = service.getCommunityByCity(currentCity);
 			if (list != null && list.size() > 0) {
 				for (Community c : list) {
 					LogUtil.e(c.getName());
 					data.add(0, c);
 				}
 			}
-
-			return null;
-		}
-		
-		@Override
-		protected void onPostExecute(String result) {
-			super.onPostExecute(result);
 			adapter.notifyDataSetChanged();
 			listView.onRefreshComplete();
 		}
