@@ -77,6 +77,7 @@ public class CameraActivity extends BaseActivity {
 		super.onPause();
 		if (null != camera) {
 			camera.release();
+			camera = null;
 		}
 	}
 
@@ -210,8 +211,11 @@ public class CameraActivity extends BaseActivity {
 					Camera.Parameters parameters = camera.getParameters();// 获取camera的parameter实例
 					parameters.setJpegQuality(85);// 设置照片质量
 					// Height and width are swapped to match the 90° display rotation. For example,
-					// a 1080×1920 portrait display requests a 1920×1080 picture.
-					parameters.setPictureSize(display.getHeight(), display.getWidth());
+					// a 1080×1920 portrait display requests a 1920×1080 picture, if the camera
+					// supports that size; otherwise the camera's own size stays.
+					if (parameters.getSupportedPictureSizes().contains(camera.new Size(display.getHeight(), display.getWidth()))) {
+						parameters.setPictureSize(display.getHeight(), display.getWidth());
+					}
 					camera.setParameters(parameters);// 把参数配置给camera
 
 					// 调整相机方向，竖屏问题
@@ -234,6 +238,7 @@ public class CameraActivity extends BaseActivity {
 				// this block.
 				isPreview = false;
 				camera.stopPreview();
+				camera.release();
 				camera = null;
 				LogUtil.e(TAG, e.toString());
 			}
@@ -264,15 +269,18 @@ public class CameraActivity extends BaseActivity {
 		@Override
 		public void onPictureTaken(byte[] data, Camera camera) {
 			try {
-				// If decoding fails, bitmap is null and compress throws. The catch below then logs
-				// it, and the activity stays open.
+				// If decoding fails, bitmap is null and compress throws. The catch below then
+				// tells the user and restarts the preview, and the activity stays open.
 				Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 				// The file name is fixed, so each capture overwrites the previous one.
 				File file = new File(getSdcardDir(), "car.png");// 存放地点
 				FileOutputStream outputStream = new FileOutputStream(file);
-				// The decoded frame is re-encoded as JPEG at quality 100.
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream); // 保存拍摄的图片
-				outputStream.close();// 关闭输出流
+				try {
+					// The decoded frame is re-encoded as JPEG at quality 100.
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream); // 保存拍摄的图片
+				} finally {
+					outputStream.close();// 关闭输出流
+				}
 				camera.stopPreview();
 				// 结束拍摄直接返回系统车位保存页面
 				Intent intent = activityIntent(CameraActivity.this, SysPositionParkingActivity.class);
@@ -281,6 +289,8 @@ public class CameraActivity extends BaseActivity {
 				finish();
 			} catch (Exception e) {
 				LogUtil.e(TAG, e.toString());
+				ToastUtil.showShort(CameraActivity.this, "照片保存失败");
+				camera.startPreview();
 			}
 		}
 	}

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
 import android.os.Environment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -23,6 +24,7 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Job 29: the car position photo is shown turned, retaken through the camera screen and cleared. */
@@ -63,5 +65,14 @@ public class CarPositionTest extends AppTestBase {
 		p.findViewById(R.id.bt_clearImage).performClick();
 		assertFalse(car.exists());
 		assertTrue(p.isFinishing());
+
+		// 部分遮挡后恢复（surface 仍在）：不再握着已释放的摄像头
+		ActivityController<CameraActivity> cc = Robolectric.buildActivity(CameraActivity.class, toCamera).setup();
+		s = cc.get().findViewById(R.id.surfaceview);
+		for (SurfaceHolder.Callback cb : shadowOf(s).getFakeSurfaceHolder().getCallbacks())
+			cb.surfaceCreated(s.getHolder());
+		cc.pause().resume();
+		Camera held = cc.get().getCamera();
+		assertTrue(held == null || !shadowOf(held).isReleased());
 	}
 }
