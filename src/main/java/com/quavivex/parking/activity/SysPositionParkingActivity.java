@@ -90,6 +90,7 @@ public class SysPositionParkingActivity extends BaseActivity {
                 try {
                     FileInputStream fis = new FileInputStream(file);
                     bitmap = BitmapFactory.decodeStream(fis);
+                    fis.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
