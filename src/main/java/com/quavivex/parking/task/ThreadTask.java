@@ -24,4 +24,9 @@ public class ThreadTask extends Task {
     public void start() {
         handler.postDelayed(runnable, times);//每十秒执行一次runnable.
     }
+
+    //停止每十秒的执行，界面关闭时调用
+    public void stop() {
+        handler.removeCallbacks(runnable);
+    }
 }
