@@ -15,6 +15,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.quavivex.android.util.LogUtil;
+import com.quavivex.parking.AppContants;
 import com.quavivex.parking.JavaScriptInteface;
 import com.quavivex.parking.pay.tenpay.TenpayActivity;
 import com.quavivex.parking.task.AppManager;
@@ -29,7 +30,7 @@ public class ZtWebView extends WebView {
 	// 本应用页面所在的主机：只有这些页面在本控件里打开，能用 JS 对象 parking
 	private static final List<String> APP_HOSTS = Arrays.asList("wap.parkcenter.example", "wap.citypark.example",
 			"wap.parkingapp.example", "wap.parking.example", "wap.parking-portal.example", "wap.vendor.example",
-			"wap.parking-app.example");
+			AppContants.APP_DOMAIN);
 	private ZtProgress dialog = null;
 
 	@SuppressLint("HandlerLeak")
