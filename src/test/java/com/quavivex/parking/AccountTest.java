@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13-15: register, SMS login and find password, each with a code from the server. */
+/** Register, SMS login and find password, each with a code from the server. */
 public class AccountTest extends AppTestBase {
 
 	/** Types into the field and taps the screen's button; returns the screen it opens. */

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10-12: password, QQ and WeChat login on SysLoginActivity. */
+/** Password, QQ and WeChat login on SysLoginActivity. */
 public class LoginTest extends AppTestBase {
 
 	static void type(Activity a, int id, String text) {

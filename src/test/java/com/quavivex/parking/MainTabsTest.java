@@ -40,7 +40,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Jobs 2, 3, 5, 9: welcome guide, main tabs, check update (and its dialog), more tab. */
+/** Welcome guide, main tabs, check update (and its dialog), more tab. */
 public class MainTabsTest extends AppTestBase {
 
 	/** The view showing text (in the activity, else in a popup window), or null. */

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 17, 18, 19: select community (with its search) and city. */
+/** Select community (with its search) and city. */
 public class SelectCommunityTest extends AppTestBase {
 
 	@Before

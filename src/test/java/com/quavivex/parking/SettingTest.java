@@ -12,7 +12,7 @@ import com.quavivex.parking.activity.SysSettingActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 16: 退出登录 logs out and closes the settings. */
+/** 退出登录 logs out and closes the settings. */
 public class SettingTest extends AppTestBase {
 
 	@Test

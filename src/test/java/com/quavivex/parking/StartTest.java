@@ -16,7 +16,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 1: the launcher fetches the weather, logs in with saved credentials and opens the next screen. */
+/** The launcher fetches the weather, logs in with saved credentials and opens the next screen. */
 public class StartTest extends AppTestBase {
 
 	@Test

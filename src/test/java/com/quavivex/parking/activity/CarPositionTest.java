@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 29: the car position photo is shown turned, retaken through the camera screen and cleared. */
+/** The car position photo is shown turned, retaken through the camera screen and cleared. */
 public class CarPositionTest extends AppTestBase {
 
 	static Bitmap shown(Activity a) {

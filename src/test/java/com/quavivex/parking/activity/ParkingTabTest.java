@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 7: the parking tab's map, markers, detail, navigation, locate button and store search. */
+/** The parking tab's map, markers, detail, navigation, locate button and store search. */
 public class ParkingTabTest extends AppTestBase {
 
 	/** Hosts the fragment alone in a plain activity. */

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 20-22: store detail, route plan and navigator screens. */
+/** Store detail, route plan and navigator screens. */
 public class StoreNavigationTest extends AppTestBase {
 
 	/** Calls the page's JS bridge method as the page would. */

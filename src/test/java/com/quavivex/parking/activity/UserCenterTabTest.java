@@ -15,7 +15,7 @@ import com.quavivex.parking.R;
 
 import org.junit.Test;
 
-/** Job 8: the user center tab's member values and its login-gated pages. */
+/** The user center tab's member values and its login-gated pages. */
 public class UserCenterTabTest extends AppTestBase {
 
 	static final String[] ITEMS = { "我的卡包", "我的钱包", "我的积分", "我的车辆", "我的房屋", "停车记录" };

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
-/** Job 30: the Bluetooth service records the adapter state each period and an iBeacon advert puts the phone in door range for 20 s. */
+/** The Bluetooth service records the adapter state each period and an iBeacon advert puts the phone in door range for 20 s. */
 public class BluetoothServiceTest extends AppTestBase {
 	static final Duration PERIOD = Duration.ofMillis(10000);
 	BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();

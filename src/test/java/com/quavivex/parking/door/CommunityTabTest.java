@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the community tab's banner, title, service buttons, door buttons and door icons. */
+/** The community tab's banner, title, service buttons, door buttons and door icons. */
 public class CommunityTabTest extends AppTestBase {
 	ActivityController<TabFragmentMainActivity> main;
 	View page;

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
-/** Job 31: the daemon broadcasts the door-range flag every 3 s and posts the member's letters every 10 s. */
+/** The daemon broadcasts the door-range flag every 3 s and posts the member's letters every 10 s. */
 public class DaemonServiceTest extends AppTestBase {
 
 	@Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 33: CommonPlugin outside Eclipse (no Implementation running). */
+/** CommonPlugin outside Eclipse (no Implementation running). */
 @RunWith(RobolectricTestRunner.class)
 public class CommonPluginTest {
 

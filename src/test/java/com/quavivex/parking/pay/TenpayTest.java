@@ -19,7 +19,7 @@ import java.util.HexFormat;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 26: TenpayActivity asks the server for the prepay order, decodes its XML into the pay request and sends it. */
+/** TenpayActivity asks the server for the prepay order, decodes its XML into the pay request and sends it. */
 public class TenpayTest extends AppTestBase {
 
 	static TenpayActivity pay(String orderId) throws Exception {

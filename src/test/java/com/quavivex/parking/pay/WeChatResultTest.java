@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 27 and 28: WeChat's answers to pay, sign-in and share, and the WeChat refresh broadcast. */
+/** WeChat's answers to pay, sign-in and share, and the WeChat refresh broadcast. */
 public class WeChatResultTest extends AppTestBase {
 
 	@Test

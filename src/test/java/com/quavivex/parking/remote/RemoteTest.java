@@ -14,7 +14,7 @@ import java.io.PrintStream;
 
 import org.junit.Test;
 
-/** Job 32, and how OpenAgentServiceImpl answers the server's refusals and errors. */
+/** HttpPostRequest.main's ticket probe, and how OpenAgentServiceImpl answers the server's refusals and errors. */
 public class RemoteTest extends AppTestBase {
 
 	@Test

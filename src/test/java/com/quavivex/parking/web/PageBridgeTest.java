@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 25: the page's JS object "parking" that ZtWebView adds. */
+/** The page's JS object "parking" that ZtWebView adds. */
 public class PageBridgeTest extends AppTestBase {
 
 	@Test

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 24: the QR page of the saved community; the page's shareUrl shows 转发, whose tap sends the page to WeChat. */
+/** The QR page of the saved community; the page's shareUrl shows 转发, whose tap sends the page to WeChat. */
 public class QrShareTest extends AppTestBase {
 
 	@Test

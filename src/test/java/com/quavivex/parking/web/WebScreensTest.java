@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 23: each web screen loads its page, or the offline page without a network; Back walks the page history first. */
+/** Each web screen loads its page, or the offline page without a network; Back walks the page history first. */
 public class WebScreensTest extends AppTestBase {
 	static final String C = "http://wap.parkcenter.example/app/", P = "http://wap.parkingapp.example/", L = "/app/usercenter/myletter/myLetter.do";
 
