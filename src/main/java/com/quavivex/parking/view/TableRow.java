@@ -18,8 +18,8 @@ public class TableRow {
     /**
      * 表格中的列 从第一个开始
      */
-    public View getColView(int colCount) {
-        return getColCount() > colCount ? getListViews().get(colCount) : null;
+    public View getColView(int index) {
+        return getColCount() > index ? getListViews().get(index) : null;
     }
 
     public void setColCount(int colCount) {

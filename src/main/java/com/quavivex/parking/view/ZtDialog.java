@@ -1,6 +1,7 @@
 package com.quavivex.parking.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Spanned;
@@ -216,7 +217,7 @@ public class ZtDialog {
 	 * The cast requires contentLayout's parent in inc_dialog_style to be a RelativeLayout.
 	 */
 	private void setDialogLayoutHeight() {
-		RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) contentLayout
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) contentLayout
 				.getLayoutParams();
 		layoutParams.height = isShowTitlePan ? dialog_height : dialog_height - 40;
 		contentLayout.setLayoutParams(layoutParams);
@@ -309,7 +310,7 @@ public class ZtDialog {
 			// layout is visible and it is centred.
 			mDialog = new PopupWindow(mContentView, wm.getDefaultDisplay()
 					.getWidth(), wm.getDefaultDisplay().getHeight());
-			ColorDrawable dw = new ColorDrawable(0);
+			ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 			mDialog.setBackgroundDrawable(dw);
 		}
 		setButtonBgDrawable();

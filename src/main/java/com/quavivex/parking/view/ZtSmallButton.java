@@ -54,11 +54,10 @@ public class ZtSmallButton extends LinearLayout {
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.ZtButton, 0, 0);
 
-		// Index 0 is the title and index 2 the image resource. A missing title shows "subtitle" as
-		// text.
-		mTitle = a.getString(0);
+		// A missing title shows "subtitle" as text.
+		mTitle = a.getString(R.styleable.ZtButton_title);
 		// -1 marks "no image", so the image view keeps its layout default.
-		mImage = a.getResourceId(2, -1);
+		mImage = a.getResourceId(R.styleable.ZtButton_image, -1);
 		a.recycle();
 		if (mTitle != null) {
 			((TextView) mButtonContainer.findViewById(R.id.title))
