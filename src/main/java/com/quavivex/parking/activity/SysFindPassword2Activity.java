@@ -24,7 +24,7 @@ public class SysFindPassword2Activity extends BaseActivity {
 	
 	Button btRegister;
 	
-	EditText tel;
+	EditText txtCode;
 
 	@Override
 	protected void initView() {
@@ -35,7 +35,7 @@ public class SysFindPassword2Activity extends BaseActivity {
 		this.titleMessage = ((TextView) this.findViewById(R.id.title_msg));
 		this.btBack = (ImageButton) this.findViewById(R.id.title_back);
 		this.btRegister = (Button) this.findViewById(R.id.bt_register);
-		this.tel = (EditText) this.findViewById(R.id.tel);
+		this.txtCode = (EditText) this.findViewById(R.id.tel);
 		this.title.setText("输入验证码");
 		Bundle bundle =this.getIntent().getExtras();
 		String tel = "";
@@ -57,11 +57,11 @@ public class SysFindPassword2Activity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_register:
-			if(getTel().getText()!=null&&getTel().getText().length()==6) {
+			if(getTxtCode().getText()!=null&&getTxtCode().getText().length()==6) {
 				Bundle bundle = this.getIntent().getExtras();
 				String code = bundle.getString("code");
 				String tel = bundle.getString("tel");
-				if(this.getTel().getText().toString().equals(code)) {
+				if(this.getTxtCode().getText().toString().equals(code)) {
 					Intent intent = this.activityIntent(this,SysFindPassword3Activity.class);
 					intent.putExtra("tel",tel);
 					super.startActivity(intent);
@@ -117,12 +117,12 @@ public class SysFindPassword2Activity extends BaseActivity {
 		this.titleRight = titleRight;
 	}
 
-	public EditText getTel() {
-		return tel;
+	public EditText getTxtCode() {
+		return txtCode;
 	}
 
-	public void setTel(EditText tel) {
-		this.tel = tel;
+	public void setTxtCode(EditText txtCode) {
+		this.txtCode = txtCode;
 	}
 
 	public TextView getTitleMessage() {

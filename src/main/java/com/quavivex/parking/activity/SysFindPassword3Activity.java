@@ -21,7 +21,7 @@ public class SysFindPassword3Activity extends BaseActivity {
 	TextView title;
 	TextView titleRight;
 	Button btRegister;
-	EditText tel;
+	EditText password;
 
 	@Override
 	protected void initView() {
@@ -31,7 +31,7 @@ public class SysFindPassword3Activity extends BaseActivity {
 		this.titleRight = ((TextView) this.findViewById(R.id.title_left));
 		this.btBack = (ImageButton) this.findViewById(R.id.title_back);
 		this.btRegister = (Button) this.findViewById(R.id.bt_register);
-		this.tel = (EditText) this.findViewById(R.id.tel);
+		this.password = (EditText) this.findViewById(R.id.tel);
 		this.title.setText("重新设置密码");
 		this.registerBroadcast();
 	}
@@ -53,7 +53,7 @@ public class SysFindPassword3Activity extends BaseActivity {
 				AsyncTask asyncTask = new AsyncTask() {
 					public void run() {
 						OpenAgentService openAgent = ((ParkingApplication) getApplicationContext()).getOpenAgent();
-						if(openAgent.changePassword(tel,SysFindPassword3Activity.this.getTel().getText().toString())) {
+						if(openAgent.changePassword(tel,SysFindPassword3Activity.this.getPassword().getText().toString())) {
 							Bundle bundle2 = new Bundle();
 							bundle2.putString("com.quavivex.client.LOGINBROADCAST_TYPE", "CLOSE");
 							SysFindPassword3Activity.this.sendBroadcasMessage(bundle2);
@@ -115,11 +115,11 @@ public class SysFindPassword3Activity extends BaseActivity {
 		this.titleRight = titleRight;
 	}
 
-	public EditText getTel() {
-		return tel;
+	public EditText getPassword() {
+		return password;
 	}
 
-	public void setTel(EditText tel) {
-		this.tel = tel;
+	public void setPassword(EditText password) {
+		this.password = password;
 	}
 }

@@ -20,7 +20,7 @@ public class SysRegister3Activity extends BaseActivity {
 	Button btRegister;
 	TextView title;
 	TextView titleRight;
-	EditText tel;
+	EditText password;
 
 	@Override
 	protected void initView() {
@@ -30,7 +30,7 @@ public class SysRegister3Activity extends BaseActivity {
 		titleRight = (TextView) findViewById(R.id.title_left);
 		btBack = (ImageButton) findViewById(R.id.title_back);
 		btRegister = (Button) findViewById(R.id.bt_register);
-		tel = (EditText) findViewById(R.id.tel);
+		password = (EditText) findViewById(R.id.tel);
 		title.setText("设置密码");
 		registerBroadcast();
 	}
@@ -55,7 +55,7 @@ public class SysRegister3Activity extends BaseActivity {
 			AsyncTask asyncTask = new AsyncTask() {
 				public void run() {
 					OpenAgentService openAgent = new OpenAgentServiceImpl();
-					boolean flg = openAgent.submitRegister(tel, getTel().getText().toString());
+					boolean flg = openAgent.submitRegister(tel, getPassword().getText().toString());
 					if (flg) {
 						finish();
 						Bundle mBundle = new Bundle();
@@ -115,12 +115,12 @@ public class SysRegister3Activity extends BaseActivity {
 		this.titleRight = titleRight;
 	}
 
-	public EditText getTel() {
-		return tel;
+	public EditText getPassword() {
+		return password;
 	}
 
-	public void setTel(EditText tel) {
-		this.tel = tel;
+	public void setPassword(EditText password) {
+		this.password = password;
 	}
 
 }
