@@ -67,8 +67,8 @@ public class CommunityCarBeautyActivity extends BaseActivity {
 			}
 
 			@JavascriptInterface
-			public void navi(String endLatitude, String endLongitude) {
-				doNavi(endLatitude,  endLongitude);
+			public void navi(String startLatitude, String startLongitude) {
+				doNavi(startLatitude,  startLongitude);
 			}
 
 			@JavascriptInterface
@@ -218,7 +218,7 @@ public class CommunityCarBeautyActivity extends BaseActivity {
 					SysStoreNavigatorActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable(ROUTE_PLAN_NODE,
-					(BNRoutePlanNode) mBNRoutePlanNode);
+					mBNRoutePlanNode);
 			intent.putExtras(bundle);
 			startActivity(intent);
 		}

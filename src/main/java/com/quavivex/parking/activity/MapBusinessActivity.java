@@ -59,8 +59,8 @@ public class MapBusinessActivity extends BaseActivity {
 			}
 			
 			@JavascriptInterface
-			public void navi(String endLatitude,String endLongitude) {
-				doNavi(endLatitude,endLongitude);
+			public void navi(String startLatitude,String startLongitude) {
+				doNavi(startLatitude,startLongitude);
 			}
 			
 			@JavascriptInterface
@@ -188,7 +188,7 @@ public class MapBusinessActivity extends BaseActivity {
 		        	
 		        	Intent intent = new Intent(MapBusinessActivity.this, SysStoreNavigatorActivity.class);
 		            Bundle bundle = new Bundle();
-		            bundle.putSerializable(ROUTE_PLAN_NODE, (BNRoutePlanNode) mBNRoutePlanNode);
+		            bundle.putSerializable(ROUTE_PLAN_NODE, mBNRoutePlanNode);
 		            intent.putExtras(bundle);
 		            startActivity(intent);
 		        	

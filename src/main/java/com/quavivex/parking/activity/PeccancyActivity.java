@@ -49,7 +49,7 @@ public class PeccancyActivity extends BaseActivity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// back key navigates the web view history first
 		 boolean res=false;
-		 if(keyCode ==4&& ztWebView.canGoBack()){
+		 if(keyCode == KeyEvent.KEYCODE_BACK && ztWebView.canGoBack()){
 		  ztWebView.goBack();
 		  res=true;
 		 }else

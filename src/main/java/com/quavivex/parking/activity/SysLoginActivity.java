@@ -27,8 +27,8 @@ public class SysLoginActivity extends BaseActivity {
     private TextView btSmsLogin;
     private TextView btFindPassword;
     private TextView btLogin;
-    private android.widget.EditText editeUserName;
-    private android.widget.EditText editePassword;
+    private EditText editeUserName;
+    private EditText editePassword;
     private ImageButton btBack;
     private Tencent mTencent;
     private IUiListener loginListener;

@@ -109,7 +109,7 @@ public class SysSelectCommunityActivity extends BaseActivity {
 					
 					if (community != null) {
 						((ParkingApplication) getApplicationContext())
-						.getAppManager().saveCommunityName((community.getName()));
+						.getAppManager().saveCommunityName(community.getName());
 						((ParkingApplication) getApplicationContext())
 								.getAppManager().saveCommunityUuid(""+community.getId());
 						finish();

@@ -130,11 +130,11 @@ public class TabFragmentCommunity extends BaseFragment {
         getAutoScrollViewPager().setInterval(2000);
         // Auto scroll starts as soon as the view is built.
         getAutoScrollViewPager().startAutoScroll();
-        String cNname = ((ParkingApplication) getApplicationContext())
+        String communityName = ((ParkingApplication) getApplicationContext())
                 .getAppManager().getCommunityName();
         // Only null falls back to the placeholder title. An empty name is shown as it is.
-        if (cNname != null) {
-            btTitle.setText(cNname);
+        if (communityName != null) {
+            btTitle.setText(communityName);
         } else {
             btTitle.setText("选择社区");
         }
@@ -343,9 +343,9 @@ public class TabFragmentCommunity extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        String cNname = ((ParkingApplication) getApplicationContext()).getAppManager().getCommunityName();
-        if (cNname != null) {
-            btTitle.setText(cNname);
+        String communityName = ((ParkingApplication) getApplicationContext()).getAppManager().getCommunityName();
+        if (communityName != null) {
+            btTitle.setText(communityName);
         } else {
             btTitle.setText("选择社区");
         }

@@ -63,8 +63,8 @@ public class TabFragmentMainActivity extends BaseFragmentActivity implements Sen
 			// 摇一摇开闸，两次触发至少间隔2秒
 			if ((Math.abs(values[0]) > 17) || (Math.abs(values[1]) > 17)
 					|| (Math.abs(values[2]) > 17)) {
-				// The Bluetooth check comes before the 2-second throttle, so every shake over the
-				// threshold shows this toast while Bluetooth is off.
+				// The door-range check comes before the 2-second throttle, so every shake over the
+				// threshold shows this toast while no door device is in range.
 				boolean isInBluetooth = ((ParkingApplication) getApplicationContext())
 						.getAppManager().isInBluetooth();
 				if (!isInBluetooth) {
@@ -177,9 +177,9 @@ public class TabFragmentMainActivity extends BaseFragmentActivity implements Sen
 		mBottomTabView.setTabPadding(2, 0, 2, 2);
 		// Tab 0 keeps its default click. Tabs 1 to 3 select their page and reload it, but only
 		// when that page is a FragmentWebView.
-		View view2 = mBottomTabView.getViewTabItem(1);
-		if (view2 != null) {
-			view2.setOnClickListener(new View.OnClickListener() {
+		View tabItem1 = mBottomTabView.getViewTabItem(1);
+		if (tabItem1 != null) {
+			tabItem1.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					mBottomTabView.setCurrentItem(1);
@@ -191,9 +191,9 @@ public class TabFragmentMainActivity extends BaseFragmentActivity implements Sen
 				}
 			});
 		}
-		View view = mBottomTabView.getViewTabItem(2);
-		if (view != null) {
-			view.setOnClickListener(new View.OnClickListener() {
+		View tabItem2 = mBottomTabView.getViewTabItem(2);
+		if (tabItem2 != null) {
+			tabItem2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					mBottomTabView.setCurrentItem(2);
@@ -205,9 +205,9 @@ public class TabFragmentMainActivity extends BaseFragmentActivity implements Sen
 				}
 			});
 		}
-		View view3 = mBottomTabView.getViewTabItem(3);
-		if(view3 != null) {
-			view3.setOnClickListener(new View.OnClickListener(){
+		View tabItem3 = mBottomTabView.getViewTabItem(3);
+		if(tabItem3 != null) {
+			tabItem3.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {
 					mBottomTabView.setCurrentItem(3);

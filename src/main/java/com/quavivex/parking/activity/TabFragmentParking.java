@@ -218,7 +218,7 @@ public class TabFragmentParking extends BaseFragment {
 		// 导航按钮
 		btNavi = (Button) view.findViewById(R.id.bt_navigator);
 		//点击停车场图标信息
-		pointPopView = (View) view.findViewById(R.id.pop_store_detail);
+		pointPopView = view.findViewById(R.id.pop_store_detail);
 		// 构建Marker图标
 		mIconMaker = BitmapDescriptorFactory.fromResource(R.drawable.icon_marka);
 		// 构建Marker图标
@@ -697,7 +697,7 @@ public class TabFragmentParking extends BaseFragment {
             Bundle bundle = new Bundle();
             // The start node travels under ROUTE_PLAN_NODE in the extras for
             // SysStoreNavigatorActivity.
-            bundle.putSerializable(ROUTE_PLAN_NODE, (BNRoutePlanNode) mBNRoutePlanNode);
+            bundle.putSerializable(ROUTE_PLAN_NODE, mBNRoutePlanNode);
             intent.putExtras(bundle);
             startActivity(intent);
             // The progress dialog opened before planning is closed here, after the navigator
