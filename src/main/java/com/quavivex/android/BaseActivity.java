@@ -256,7 +256,7 @@ public class BaseActivity extends Activity implements OnClickListener
 	/**
 	 * Expects a package name and a fully qualified class name, not a Context.
 	 */
-	protected Intent activityIntent1(String packageContext, String cls)
+	protected Intent activityIntent(String packageContext, String cls)
 	{
 
 		Intent intent = new Intent();
@@ -297,9 +297,8 @@ public class BaseActivity extends Activity implements OnClickListener
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 		notification.setLatestEventInfo(getApplicationContext(), tickerText, contentinfo, contentIntent);
 
-		// -1 sets every default bit, so the notification uses the default sound, vibration and
-		// lights.
-		notification.defaults = -1;
+		// The notification uses the default sound, vibration and lights.
+		notification.defaults = Notification.DEFAULT_ALL;
 
 		// The notification is removed when tapped, but "clear all" cannot remove it.
 		notification.flags = Notification.FLAG_AUTO_CANCEL;

@@ -35,13 +35,13 @@ public class BaseFragment extends Fragment implements OnClickListener
 
 	private ZtSimpleProgress dialog = null;
 
-	private ZtProgress dialog1 = null;
+	private ZtProgress progressDialog = null;
 
 	protected void showDialog(String text)
 	{
 		// Each call replaces the stored dialog, so only the latest one is dismissed by
 		// cancelDialog.
-		dialog1 = ZtProgress.show(getActivity(), text, false, null);
+		progressDialog = ZtProgress.show(getActivity(), text, false, null);
 
 	}
 
@@ -60,11 +60,11 @@ public class BaseFragment extends Fragment implements OnClickListener
 		public void handleMessage(Message msg)
 		{
 
-			if (dialog1 != null)
+			if (progressDialog != null)
 			{
 
-				dialog1.dismiss();
-				dialog1.cancel();
+				progressDialog.dismiss();
+				progressDialog.cancel();
 			}
 		}
 

@@ -25,6 +25,7 @@ import com.quavivex.parking.task.DeviceManager;
 
 import org.apache.commons.httpclient.Cookie;
 import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.methods.PostMethod;
 
 public class ParkingApplication extends Application{
@@ -45,7 +46,7 @@ public class ParkingApplication extends Application{
 	
 	public static IWXAPI wxApi;
 	
-	private DaemonClient serviceClient , serviceClient1 ;
+	private DaemonClient bluetoothServiceClient , daemonServiceClient ;
 	
 	@Override
 	public void onCreate(){
@@ -75,7 +76,7 @@ public class ParkingApplication extends Application{
 				client.getHttpConnectionManager().getParams().setConnectionTimeout(5000);
 				postMethod.setRequestHeader("User-Agent", AppContants.APP_USER_AGENT);
 				try {
-					if (client.executeMethod(postMethod) == 200) {
+					if (client.executeMethod(postMethod) == HttpStatus.SC_OK) {
 						Cookie cookies[] = client.getState().getCookies();
 						for (Cookie cookie : cookies) {
 						    Log.d("Cookie", cookie.getName());
@@ -122,10 +123,10 @@ public class ParkingApplication extends Application{
 	protected void init() {
 		sensorManager = (SensorManager) this.getSystemService(Context.SENSOR_SERVICE);
 		openAgent.setContext(this);
-		serviceClient = new DaemonClient(this, BluetoothService.class);
-		serviceClient.start();
-		serviceClient1 = new DaemonClient(this,DaemonService.class);
-		serviceClient1.start();
+		bluetoothServiceClient = new DaemonClient(this, BluetoothService.class);
+		bluetoothServiceClient.start();
+		daemonServiceClient = new DaemonClient(this,DaemonService.class);
+		daemonServiceClient.start();
 		wxApi = WXAPIFactory.createWXAPI(this, AppContants.APP_ID , false);
 		wxApi.registerApp(AppContants.APP_ID);
 		//百度初始化

@@ -15,29 +15,29 @@ import java.util.List;
  */
 public interface OpenAgentService extends RemoteServcie {
 
-	public boolean changePassword(String oldpwd, String newpwd);
+	public boolean changePassword(String tel, String pwd);
 
-	public boolean openDoor(String macUnid, String cmd, int parkingNum);
+	public boolean openDoor(String communityUuid, String doorUuid, int direction);
 
-	public String getWeather(String cityCode);
+	public String getWeather(String city);
 
 	public List<Store> findByName(String name, double longitue, double latitue);
 
 	public List<Letter> getLetter(String userName, String password);
 
-	public boolean submitRegister(String name, String password);
+	public boolean submitRegister(String tel, String pwd);
 
 	public boolean findMemberByMobile(String mobile);
 
 	public List<Store> findByLocation(String longitue, String latitue);
 
-	public boolean openParkDoor(String arg0, String arg1);
+	public boolean openParkDoor(String communityUuid, String doorUuid);
 
 	/**
-	 * The password is passed as an int here, while other methods take passwords as String.
+	 * type says what par holds: 1 phone, 2 WeChat code, 3 QQ openId, 4 Sina openId.
 	 */
-	public SimpleMember findSimpleMemberByMobilePWD(String userName,
-			int password);
+	public SimpleMember findSimpleMemberByMobilePWD(String par,
+			int type);
 
 	public SimpleMember findSimpleMemberByMobile(String phoneNo);
 
@@ -45,7 +45,7 @@ public interface OpenAgentService extends RemoteServcie {
 
 	public List<Community> getCommunityByCity(String cityName);
 
-	public SimpleMember findSimpleMemberByName(String phoneNo);
+	public SimpleMember findSimpleMemberByName(String name);
 
 	public String getSmsCode(String mobile);
 	

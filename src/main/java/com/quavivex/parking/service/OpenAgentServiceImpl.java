@@ -562,8 +562,7 @@ public class OpenAgentServiceImpl implements OpenAgentService {
 	        //把Json的字符串转换成成Json格式对象
 	        JSONObject json = new JSONObject(data);
 	        if(json != null){
-	        	 String cont = String.valueOf(json.get("content"));
-	             weather = cont.toString();	        
+	        	 weather = String.valueOf(json.get("content"));	        
 	        }
 	        
 	    } catch (JSONException e) {
