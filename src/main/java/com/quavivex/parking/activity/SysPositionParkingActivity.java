@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quavivex.android.BaseActivity;
+import com.quavivex.parking.AppContants;
 import com.quavivex.parking.R;
 
 import java.io.File;
@@ -43,7 +44,7 @@ public class SysPositionParkingActivity extends BaseActivity {
                 break;
             case R.id.title_left:
                 Intent intent = activityIntent(getApplicationContext(), CameraActivity.class);
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, AppContants.REQUEST_CODE);
                 break;
             case R.id.bt_clearImage:
                 try {
@@ -63,7 +64,7 @@ public class SysPositionParkingActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == AppContants.REQUEST_CODE && resultCode == RESULT_OK) {
             loadImage();
         }
     }
